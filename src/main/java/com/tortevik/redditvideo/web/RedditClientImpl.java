@@ -13,6 +13,9 @@ import retrofit.RestAdapter;
  */
 public class RedditClientImpl {
 
+    /** System property that points the client at another host, such as a local stand-in. */
+    public static final String ENDPOINT_PROPERTY = "redditvideo.endpoint";
+
     /* Reddit API */
     private static RedditAPI mRedditAPI;
 
@@ -24,7 +27,7 @@ public class RedditClientImpl {
 
     private static void buildAPIInterface() {
        RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint(RedditAPI.ENDPOINT)
+                .setEndpoint(System.getProperty(ENDPOINT_PROPERTY, RedditAPI.ENDPOINT))
                 .setRequestInterceptor(new RedditRequestInterceptor())
                 .build();
 
