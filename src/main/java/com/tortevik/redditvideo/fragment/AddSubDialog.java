@@ -123,6 +123,8 @@ public class AddSubDialog extends DialogFragment implements TextWatcher, DialogI
                 // Old suggestions are dropped, so the list reflects only this response.
                 mArrayAdapter.clear();
                 mArrayAdapter.addAll(list.names);
+                // Once the field has filtered, the adapter shows only filter results: filter anew.
+                mArrayAdapter.getFilter().filter(mEditText.getText(), mEditText);
             }
         };
 
