@@ -64,15 +64,18 @@ public class VideoListTest extends AppTest {
     @Test
     public void scrollPositionSurvivesRecreation() throws Exception {
         loadMore();
+        // Scrolling up to a card puts it at the top.
         card(6);
         list().scrollToPosition(4);
-        final LinearLayoutManager[] layout = {(LinearLayoutManager) list().getLayoutManager()};
-        AppRunner.waitUntil("the scroll", () -> layout[0].findFirstVisibleItemPosition() == 4);
+        AppRunner.waitUntil("the scroll", () -> firstVisible() == 4);
         controller.recreate();
         activity = controller.get();
         waitForList(FRONT_HOT_1_2);
-        layout[0] = (LinearLayoutManager) list().getLayoutManager();
-        AppRunner.waitUntil("the restored scroll", () -> layout[0].findFirstVisibleItemPosition() == 4);
+        AppRunner.waitUntil("the restored scroll", () -> firstVisible() == 4);
+    }
+
+    private int firstVisible() {
+        return ((LinearLayoutManager) list().getLayoutManager()).findFirstVisibleItemPosition();
     }
 
     @Test
