@@ -2,12 +2,15 @@ package com.tortevik.redditvideo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DialogFragment;
 import android.widget.AutoCompleteTextView;
 
+import com.tortevik.redditvideo.fragment.AddSubDialog;
 import com.tortevik.redditvideo.fragment.EmptyNavFragment;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import stubs.AppRunner;
+import stubs.RedditServer;
 
 /** Jobs 1, 2 (from the drawer), 9 and 10: start, select, add and remove subreddits. */
 public class NavigationTest extends AppTest {
@@ -75,6 +79,20 @@ public class NavigationTest extends AppTest {
         assertEquals("Enter a subreddit", field.getError().toString());
         assertTrue(dialog.isShowing());
         assertEquals(Collections.singletonList("Front Page*"), drawerItems());
+    }
+
+    @Test
+    public void aLookupFailingAfterTheDialogClosesIsIgnored() throws Exception {
+        launch();
+        final AlertDialog dialog = openAddDialog();
+        RedditServer.stop();
+        ((AutoCompleteTextView) dialog.findViewById(R.id.autoTextView_add_subreddit)).setText("m");
+        // Closed before the looper can deliver the failure.
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag(AddSubDialog.TAG)).dismiss();
+        activity.getFragmentManager().executePendingTransactions();
+        final long end = System.currentTimeMillis() + 1000;
+        AppRunner.waitUntil("the lookup to fail", () -> System.currentTimeMillis() > end);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.AppRunner;
@@ -71,17 +72,12 @@ public class RulesTest extends AppTest {
         assertEquals(1, database.getAllVideos().size());
         RedditManager.getInstance(context, "music");
         assertEquals(0, database.getAllVideos().size());
+        assertNull(database.getVideo(1));
     }
 
     @Test
     public void aPendingDownloadRefusesASecondOne() throws Exception {
-        final List<DownloadCompleteEvent> events = new ArrayList<DownloadCompleteEvent>();
-        RiddioApplication.bus.register(new Object() {
-            @Subscribe
-            public void onDownloadComplete(DownloadCompleteEvent event) {
-                events.add(event);
-            }
-        });
+        final List<DownloadCompleteEvent> events = downloadEvents();
         final RedditManager manager = RedditManager.getInstance(RuntimeEnvironment.getApplication(), "videos");
         manager.downloadContent();
         manager.downloadContent();
@@ -92,5 +88,30 @@ public class RulesTest extends AppTest {
         AppRunner.waitUntil("the download", () -> events.size() == 2);
         assertTrue(events.get(1).isSuccess);
         assertFalse(manager.isUpdating());
+    }
+
+    @Test
+    public void aPageForTheSubredditLeftBehindIsDropped() throws Exception {
+        final List<DownloadCompleteEvent> events = downloadEvents();
+        final Context context = RuntimeEnvironment.getApplication();
+        RedditManager.getInstance(context, "videos").downloadContent();
+        RedditManager.getInstance(context, "music").downloadContent();
+        AppRunner.waitUntil("both downloads", () -> events.size() == 2);
+        final List<String> subreddits = new ArrayList<String>();
+        for (VideoModel video : VideoDatabase.getInstance(context).getAllVideos()) {
+            subreddits.add(video.subreddit);
+        }
+        assertEquals(Arrays.asList("music", "music"), subreddits);
+    }
+
+    private static List<DownloadCompleteEvent> downloadEvents() {
+        final List<DownloadCompleteEvent> events = new ArrayList<DownloadCompleteEvent>();
+        RiddioApplication.bus.register(new Object() {
+            @Subscribe
+            public void onDownloadComplete(DownloadCompleteEvent event) {
+                events.add(event);
+            }
+        });
+        return events;
     }
 }

@@ -172,7 +172,11 @@ public class VideoDatabase extends SQLiteOpenHelper {
         Cursor cursor = db.query(TABLE_NAME, COLUMNS, "_id=?", new String[]{String.valueOf(id)}, null, null, null, null);
         VideoModel videoModel = null;
         if (cursor != null) {
-            cursor.moveToFirst();
+            // With no row for id, there is no video to return.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
             // Column 0 is _id, so model fields start at column 1
             videoModel = new VideoModel();
             videoModel.url = cursor.getString(1);

@@ -115,7 +115,10 @@ public class AddSubDialog extends DialogFragment implements TextWatcher, DialogI
         Callback<RedditNamesModel> callBack = new Callback<RedditNamesModel>() {
             @Override
             public void failure(RetrofitError restError) {
-                Toast.makeText(getActivity(), "querySubreddits Failure", Toast.LENGTH_LONG).show();
+                // The dialog may have closed while the request was out.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "querySubreddits Failure", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override

@@ -65,7 +65,7 @@ public class RedditManager {
 
         // get shared preferences
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        // Popularity defaults to HOT; saveContent never writes this key.
+        // Popularity defaults to HOT until saveContent writes this key.
         mPopularity = Popularity.getPopularity(sp.getString(VIDEO_POP_PREFERENCE_KEY, Popularity.HOT.toString()));
         mAfter = sp.getString(VIDEO_AFTER_PREFERENCE_KEY, "");
         // If the saved subreddit differs from the requested one, the database and paging cursor
@@ -125,7 +125,8 @@ public class RedditManager {
             SubredditCallback callback = new SubredditCallback(mSubreddit) {
                 @Override
                 public void success(SubredditDataModel data, Response response) {
-                    if (data != null) {
+                    // A page for a subreddit the user has since left is dropped.
+                    if (data != null && getTag().equalsIgnoreCase(mSubreddit)) {
                         // The cursor for the next page comes from the listing wrapper, so
                         // data.data must be non-null.
                         mAfter = data.data.after;
@@ -176,7 +177,8 @@ public class RedditManager {
     private void saveContent() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor edit = sp.edit();
-        // Popularity is not saved here.
+        // Popularity is saved with the cursor, which belongs to its listing.
+        edit.putString(VIDEO_POP_PREFERENCE_KEY, mPopularity.toString());
         edit.putString(VIDEO_AFTER_PREFERENCE_KEY, mAfter);
         edit.putString(VIDEO_SUB_PREFERENCE_KEY, mSubreddit);
         edit.apply();
