@@ -328,7 +328,7 @@ public class VideoListFragment extends Fragment
 		// Falls back to the in-app CommentActivity when no installed app handles the comment URL.
 		if (i.resolveActivity(context.getPackageManager()) == null) {
 			i = new Intent(context, CommentActivity.class);
-			i.putExtra("KEY_COMMENT_URL", videoModel.commentUrl);
+			i.putExtra(CommentActivity.KEY_COMMENT_URL, videoModel.commentUrl);
 		}
 		startActivity(i);
 	}
