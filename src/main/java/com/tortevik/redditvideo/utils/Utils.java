@@ -36,8 +36,12 @@ public class Utils {
             return videos;
         }
         for (SubredditDataModel child : listing.data.children) {
-            if (child.data != null && extractIdFromURL(child.data.url) != null) {
-                videos.add(new VideoModel(child.data));
+            if (child.data != null) {
+                // The model extracts the video id; posts without one are no YouTube videos.
+                final VideoModel video = new VideoModel(child.data);
+                if (video.videoId != null) {
+                    videos.add(video);
+                }
             }
         }
         return videos;
